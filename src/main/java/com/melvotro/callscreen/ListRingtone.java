@@ -1,0 +1,231 @@
+package com.melvotro.callscreen;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.res.AssetManager;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.facebook.ads.Ad;
+import com.facebook.ads.a_2;
+import com.facebook.ads.l;
+import com.facebook.ads.m;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+
+/**
+ * Lists eight bundled tones. Picking one copies its mp3 asset into a ".CallerId" folder on
+ * external storage, saves the position, and offers to set or play it.
+ */
+public class ListRingtone extends Activity {
+    ArrayList<RingtoneItem> ringtones;
+    RingtoneAdapter ringtoneAdapter;
+    File ringtoneDir;
+
+    public l nativeAd;
+    /**
+     * Copies in 1 KB chunks until read returns -1. The caller closes both streams.
+     */
+    private void copyStream(InputStream input, OutputStream output) throws IOException {
+        int bytesRead;
+        byte[] buffer = new byte[1024];
+        while ((bytesRead = input.read(buffer)) != -1) {
+            output.write(buffer, 0, bytesRead);
+        }
+    }
+
+    /**
+     * Writes the asset under ringtoneDir with the same name, replacing an existing copy. Failures
+     * are only logged, so the dialog still opens.
+     */
+    private void copyAssetToStorage(String asset_file) {
+        AssetManager assetManager = getAssets();
+        InputStream in = null;
+        OutputStream out = null;
+
+        try {
+            in = assetManager.open(asset_file);
+            out = new FileOutputStream(ringtoneDir + "/" + asset_file);
+            copyStream(in, out);
+            in.close();
+            out.flush();
+            out.close();
+        } catch (IOException e) {
+            Log.e("tag", "Failed to copy asset file: " + asset_file, e);
+        }
+    }
+
+    private void showRingtoneDialog(final String filePath, final String fileName) {
+        new MaterialDialog.Builder(this)
+                .a("Change Ringtone")
+                .b("Set Ringtone")
+                .a(new MaterialDialog.SingleButtonCallback() {
+                    @Override
+                    public void onClick(MaterialDialog dialog,
+                                        DialogAction which) {
+
+                        // Registers the copied file in MediaStore as a ringtone only, then makes
+                        // the returned Uri the default ringtone. SIZE and DURATION are fixed
+                        // numbers, not read from the file. Setting the default needs permission to
+                        // write system settings.
+                        String fullPath = ringtoneDir + "/" + filePath;
+                        File k = new File(fullPath);
+
+                        ContentValues values = new ContentValues();
+                        values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
+                        values.put(MediaStore.MediaColumns.TITLE, filePath);
+                        values.put(MediaStore.MediaColumns.SIZE, 215454);
+                        values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
+                        values.put(MediaStore.Audio.Media.ARTIST, "artist");
+                        values.put(MediaStore.Audio.Media.DURATION, 230);
+                        values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
+                        values.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
+                        values.put(MediaStore.Audio.Media.IS_ALARM, false);
+                        values.put(MediaStore.Audio.Media.IS_MUSIC, false);
+
+                        Uri uri = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
+                        Uri newUri = getApplicationContext().getContentResolver().insert(uri, values);
+
+                        RingtoneManager.setActualDefaultRingtoneUri(
+                                getApplicationContext(),
+                                RingtoneManager.TYPE_RINGTONE,
+                                newUri);
+
+                        dialog.cancel();
+                        Toast.makeText(ListRingtone.this, "Ringtone Change Successfully", Toast.LENGTH_SHORT).show();
+
+                    }
+                })
+                .c("Play Rington")
+                .b(new MaterialDialog.SingleButtonCallback() {
+
+                    @Override
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
+                        String fullPath = ringtoneDir + "/" + filePath;
+                        Intent myIntent = new Intent();
+                        myIntent.setAction(android.content.Intent.ACTION_VIEW);
+                        myIntent.setDataAndType(Uri.fromFile(new File(fullPath)), "audio/*");
+                        startActivity(myIntent);
+                    }
+                })
+                .c();
+    }
+
+    /**
+     * The list order matters. Positions are saved as "SetRingtone", so reordering moves a saved
+     * choice. Each "toneN" plus ".mp3" must match an asset name.
+     */
+    public void populateRingtones() {
+        ringtones = new ArrayList<RingtoneItem>();
+
+        RingtoneItem ringtoneItem;
+        ringtoneItem = new RingtoneItem("tone1", "Opening (Default)");
+        ringtones.add(ringtoneItem);
+        ringtoneItem = new RingtoneItem("tone2", "Apex");
+        ringtones.add(ringtoneItem);
+        ringtoneItem = new RingtoneItem("tone3", "Beacon");
+        ringtones.add(ringtoneItem);
+        ringtoneItem = new RingtoneItem("tone4", "Bulletin");
+        ringtones.add(ringtoneItem);
+        ringtoneItem = new RingtoneItem("tone5", "Chimes");
+        ringtones.add(ringtoneItem);
+        ringtoneItem = new RingtoneItem("tone6", "Playtime");
+        ringtones.add(ringtoneItem);
+        ringtoneItem = new RingtoneItem("tone7", "Slow Rise");
+        ringtones.add(ringtoneItem);
+        ringtoneItem = new RingtoneItem("tone8", "Classic");
+        ringtones.add(ringtoneItem);
+
+    }
+
+    protected void selectRingtone(String fileName, String fileTitle) {
+        // mkdir creates only the last folder level. If it fails, the copy is skipped but the
+        // dialog still opens.
+        ringtoneDir = new File(Environment.getExternalStorageDirectory() + "/.CallerId");
+        boolean success = true;
+        if (!ringtoneDir.exists()) {
+            success = ringtoneDir.mkdir();
+        }
+        if (success) {
+            copyAssetToStorage(fileName);
+        }
+
+        showRingtoneDialog(fileName, fileTitle);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.listringtone);
+        populateRingtones();
+        ListView listViewRingtones = findViewById(R.id.listview);
+        ringtoneAdapter = new RingtoneAdapter(getApplicationContext());
+        listViewRingtones.setAdapter(ringtoneAdapter);
+        ringtoneAdapter.setRingtones(ringtones);
+
+        // Instantiate a NativeAd object.
+        nativeAd = new l(this, "YOUR_PLACEMENT_ID");
+        nativeAd.a(new a_2() {
+
+            @Override
+            public void a(Ad ad) {
+                // Inflate Native Ad into Container
+                View adView = m.a(ListRingtone.this, nativeAd, m.a.HEIGHT_100);
+                LinearLayout nativeAdContainer = findViewById(R.id.native_ad_container);
+                nativeAdContainer.addView(adView);
+            }
+        });
+
+        // Request an ad
+        nativeAd.a(l.b.e);
+        // Defaults to 0, the "Opening (Default)" entry.
+        int setRingtone = AppUtils.getInt(getApplicationContext(), "SetRingtone", 0);
+        ringtoneAdapter.setSelection(setRingtone, false);
+
+        listViewRingtones.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+            @Override
+            public void onItemClick(AdapterView<?> arg0, View arg1,
+                                    int position, long arg3) {
+                // The first argument adds ".mp3" to name the asset, and the bare name goes in as
+                // the title.
+                selectRingtone(ringtoneAdapter.getRingtone(position).fileName + ".mp3", ringtoneAdapter.getRingtone(position).fileName);
+
+                ringtoneAdapter.setSelection(position, false);
+                AppUtils.putInt(getApplicationContext(), "SetRingtone", position);
+
+            }
+
+        });
+
+
+    }
+
+    public class RingtoneItem {
+        public String fileName;
+        public String title;
+        public boolean selected;
+
+        public RingtoneItem(String name, String intitle) {
+            fileName = name;
+            title = intitle;
+        }
+    }
+}
