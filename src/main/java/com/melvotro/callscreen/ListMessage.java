@@ -85,8 +85,6 @@ public class ListMessage extends Activity {
         msg3Text = findViewById(R.id.msg3);
         msg4Text = findViewById(R.id.msg4);
 
-        // An unsaved message shows blank here, but the click handlers use "0" as the default, so
-        // the dialog opens with "0".
         msg1Text.setText(AppUtils.getString(getApplicationContext(), "Msg1", ""));
         msg2Text.setText(AppUtils.getString(getApplicationContext(), "Msg2", ""));
         msg3Text.setText(AppUtils.getString(getApplicationContext(), "Msg3", ""));
@@ -113,7 +111,7 @@ public class ListMessage extends Activity {
 
             @Override
             public void onClick(View v) {
-                String msgContent = AppUtils.getString(getApplicationContext(), "Msg1", "0");
+                String msgContent = AppUtils.getString(getApplicationContext(), "Msg1", "");
                 String index = "1";
                 showEditMessageDialog(msgContent, index);
             }
@@ -122,7 +120,7 @@ public class ListMessage extends Activity {
 
             @Override
             public void onClick(View v) {
-                String msgContent = AppUtils.getString(getApplicationContext(), "Msg2", "0");
+                String msgContent = AppUtils.getString(getApplicationContext(), "Msg2", "");
                 String index = "2";
                 showEditMessageDialog(msgContent, index);
             }
@@ -131,7 +129,7 @@ public class ListMessage extends Activity {
 
             @Override
             public void onClick(View v) {
-                String msgContent = AppUtils.getString(getApplicationContext(), "Msg3", "0");
+                String msgContent = AppUtils.getString(getApplicationContext(), "Msg3", "");
                 String index = "3";
                 showEditMessageDialog(msgContent, index);
             }
@@ -140,7 +138,7 @@ public class ListMessage extends Activity {
 
             @Override
             public void onClick(View v) {
-                String msgContent = AppUtils.getString(getApplicationContext(), "Msg4", "0");
+                String msgContent = AppUtils.getString(getApplicationContext(), "Msg4", "");
                 String index = "4";
                 showEditMessageDialog(msgContent, index);
             }
