@@ -1,4 +1,4 @@
-// Working replacement for the material-dialogs library's DialogAction, built on the platform's AlertDialog.
+// Working replacement for the material-dialogs library's DialogAction: which button of a MaterialDialog was pressed.
 package com.afollestad.materialdialogs;
 
 public enum DialogAction {
