@@ -23,6 +23,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.internal.telephony.ITelephony;
 import com.facebook.ads.Ad;
@@ -157,8 +158,8 @@ public class CallOutgoing extends Activity {
      * Ends the current call through the hidden ITelephony service, reached by reflection.
      * ServiceManagerNative.asInterface wraps a local Binder to get a service manager object,
      * getService("phone") fetches the telephony binder, and the stub's asInterface turns it into
-     * the object whose endCall is invoked. Any failure along the way is caught and only logged,
-     * and the activity stays open.
+     * the object whose endCall is invoked. Any failure along the way is caught, logged and shown
+     * in a toast, and the activity stays open.
      */
     public void endCall() {
         try {
@@ -191,18 +192,20 @@ public class CallOutgoing extends Activity {
 
             // Closes the screen one second after the call is ended. The idle callback also calls
             // finish, so whichever runs first closes it.
-            Timer timer = new Timer();
+            final Timer timer = new Timer();
             timer.schedule(new TimerTask() {
 
                 @Override
                 public void run() {
                     finish();
+                    timer.cancel();
                 }
             }, 1000);
 
 
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "Unable to end the call", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -361,6 +364,14 @@ public class CallOutgoing extends Activity {
         });
     }
 
+    // Stops the timer and the call state listener, so neither outlives the screen.
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(durationUpdater);
+        telephonyManager.listen(callStateListener, PhoneStateListener.LISTEN_NONE);
+        super.onDestroy();
+    }
+
     /**
      * Ringing shows the caller and wires the end button. Off-hook starts the timer and wires
      * decline. Idle restores audio and closes the screen.
@@ -400,6 +411,7 @@ public class CallOutgoing extends Activity {
                 // active.
 
                 startUptime = SystemClock.uptimeMillis();
+                handler.removeCallbacks(durationUpdater);
                 handler.postDelayed(durationUpdater, 0);
 
                 declineLayout.setOnClickListener(new View.OnClickListener() {
@@ -433,7 +445,7 @@ public class CallOutgoing extends Activity {
     /**
      * Redraws the elapsed time as minutes and seconds. Example: totalDuration 3725000 ms gives sec
      * 3725, min 62, hour 1, sec 5, so "0062" is cut to "62" and "62:05" is shown. Minutes do not
-     * wrap at 60, and only their last two digits appear, so 105 minutes shows as "05".
+     * wrap at 60 and keep at least two digits, so 105 minutes shows as "105".
      */
     private Runnable durationUpdater = new Runnable() {
         @Override
@@ -449,7 +461,7 @@ public class CallOutgoing extends Activity {
             String curHour = "00" + String.valueOf(hour);
 
             String curMin = "00" + String.valueOf(min);
-            curMin = curMin.substring(curMin.length() - 2, curMin.length());
+            curMin = curMin.substring(Math.min(2, curMin.length() - 2), curMin.length());
 
             durationText.setText(curMin + ":" + String.format("%02d", sec));
 

@@ -1,9 +1,11 @@
 package com.melvotro.callscreen;
 
 import android.app.Activity;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.res.AssetManager;
+import android.database.Cursor;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Bundle;
@@ -69,6 +71,16 @@ public class ListRingtone extends Activity {
             out.close();
         } catch (IOException e) {
             Log.e("tag", "Failed to copy asset file: " + asset_file, e);
+        } finally {
+            try {
+                if (in != null) {
+                    in.close();
+                }
+                if (out != null) {
+                    out.close();
+                }
+            } catch (IOException e) {
+            }
         }
     }
 
@@ -83,8 +95,9 @@ public class ListRingtone extends Activity {
 
                         // Registers the copied file in MediaStore as a ringtone only, then makes
                         // the returned Uri the default ringtone. SIZE and DURATION are fixed
-                        // numbers, not read from the file. Setting the default needs permission to
-                        // write system settings.
+                        // numbers, not read from the file. The provider refuses a second row for the
+                        // same file, so then the row already there is used. Setting the default needs
+                        // permission to write system settings.
                         String fullPath = ringtoneDir + "/" + filePath;
                         File k = new File(fullPath);
 
@@ -102,6 +115,20 @@ public class ListRingtone extends Activity {
 
                         Uri uri = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
                         Uri newUri = getApplicationContext().getContentResolver().insert(uri, values);
+                        if (newUri == null) {
+                            Cursor cursor = getContentResolver().query(uri, new String[]{MediaStore.MediaColumns._ID},
+                                    MediaStore.MediaColumns.DATA + "=?", new String[]{k.getAbsolutePath()}, null);
+                            if (cursor != null) {
+                                if (cursor.moveToFirst()) {
+                                    newUri = ContentUris.withAppendedId(uri, cursor.getLong(0));
+                                }
+                                cursor.close();
+                            }
+                        }
+                        if (newUri == null) {
+                            Toast.makeText(ListRingtone.this, "Ringtone Change Failed", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
 
                         RingtoneManager.setActualDefaultRingtoneUri(
                                 getApplicationContext(),

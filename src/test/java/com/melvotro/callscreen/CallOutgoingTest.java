@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowTelephonyManager;
 
 import java.time.Duration;
@@ -30,6 +31,7 @@ public class CallOutgoingTest {
     private final Application application = RuntimeEnvironment.getApplication();
     private ShadowTelephonyManager telephony;
     private AudioManager audioManager;
+    private ActivityController<CallOutgoing> controller;
 
     @Before
     public void setUp() {
@@ -45,7 +47,8 @@ public class CallOutgoingTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent started = shadowOf(application).getNextStartedActivity();
         assertEquals(CallOutgoing.class.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(CallOutgoing.class, started).setup().get();
+        controller = Robolectric.buildActivity(CallOutgoing.class, started).setup();
+        return controller.get();
     }
 
     private String text(CallOutgoing activity, int id) {
@@ -121,5 +124,9 @@ public class CallOutgoingTest {
         assertFalse(audioManager.isSpeakerphoneOn());
         assertEquals(AudioManager.MODE_NORMAL, audioManager.getMode());
         assertTrue(activity.isFinishing());
+        controller.destroy();
+        String shown = text(activity, R.id.txtoutgoingduration);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(shown, text(activity, R.id.txtoutgoingduration));
     }
 }

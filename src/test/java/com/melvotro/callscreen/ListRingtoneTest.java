@@ -12,6 +12,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -37,7 +38,10 @@ import java.nio.file.Files;
 public class ListRingtoneTest {
     private static final String[] TITLES = {"Opening (Default)", "Apex", "Beacon", "Bulletin", "Chimes", "Playtime", "Slow Rise", "Classic"};
 
-    /** Stands in for the host's media provider: it keeps the last row inserted and the Uri it gave. */
+    /**
+     * Stands in for the host's media provider: it keeps the last row inserted and the Uri it gave,
+     * and like the host refuses a second row for the same file, which a query by path finds.
+     */
     public static class MediaProviderStandIn extends ContentProvider {
         static ContentValues inserted;
         static Uri returned;
@@ -49,6 +53,9 @@ public class ListRingtoneTest {
 
         @Override
         public Uri insert(Uri uri, ContentValues values) {
+            if (inserted != null && inserted.get(MediaStore.MediaColumns.DATA).equals(values.get(MediaStore.MediaColumns.DATA))) {
+                return null;
+            }
             inserted = values;
             return returned = ContentUris.withAppendedId(uri, 7);
         }
@@ -60,7 +67,11 @@ public class ListRingtoneTest {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-            return null;
+            MatrixCursor cursor = new MatrixCursor(projection);
+            if ((MediaStore.MediaColumns.DATA + "=?").equals(selection) && inserted.get(MediaStore.MediaColumns.DATA).equals(selectionArgs[0])) {
+                cursor.addRow(new Object[]{ContentUris.parseId(returned)});
+            }
+            return cursor;
         }
 
         @Override
@@ -123,6 +134,10 @@ public class ListRingtoneTest {
         assertTrue(MediaProviderStandIn.inserted.getAsBoolean(MediaStore.Audio.Media.IS_RINGTONE));
         assertEquals(MediaProviderStandIn.returned.toString(), Settings.System.getString(context.getContentResolver(), Settings.System.RINGTONE));
         assertEquals("Ringtone Change Successfully", ShadowToast.getTextOfLatestToast());
+
+        tap(activity, 2).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(MediaProviderStandIn.returned.toString(), Settings.System.getString(context.getContentResolver(), Settings.System.RINGTONE));
 
         tap(activity, 2).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
