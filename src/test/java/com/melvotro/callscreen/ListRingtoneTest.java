@@ -135,6 +135,7 @@ public class ListRingtoneTest {
         assertEquals(MediaProviderStandIn.returned.toString(), Settings.System.getString(context.getContentResolver(), Settings.System.RINGTONE));
         assertEquals("Ringtone Change Successfully", ShadowToast.getTextOfLatestToast());
 
+        Settings.System.putString(context.getContentResolver(), Settings.System.RINGTONE, "content://media/internal/audio/media/1");
         tap(activity, 2).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(MediaProviderStandIn.returned.toString(), Settings.System.getString(context.getContentResolver(), Settings.System.RINGTONE));
