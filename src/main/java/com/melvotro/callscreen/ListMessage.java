@@ -32,9 +32,9 @@ public class ListMessage extends Activity {
      */
     private void showEditMessageDialog(String msgContent, final String index) {
         new MaterialDialog.Builder(this)
-                .a("Change Message Text")
-                .b("Change")
-                .c("Cancel")
+                .title("Change Message Text")
+                .positiveText("Change")
+                .negativeText("Cancel")
                 .input(msgContent, msgContent, new MaterialDialog.InputCallback() {
                     @Override
                     public void onInput(MaterialDialog dialog, CharSequence input) {
@@ -46,7 +46,7 @@ public class ListMessage extends Activity {
                         onActivityResult(1, 2, backIntent);
                     }
                 })
-                .c();
+                .show();
     }
 
     @Override

@@ -86,9 +86,9 @@ public class ListRingtone extends Activity {
 
     private void showRingtoneDialog(final String filePath, final String fileName) {
         new MaterialDialog.Builder(this)
-                .a("Change Ringtone")
-                .b("Set Ringtone")
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .title("Change Ringtone")
+                .positiveText("Set Ringtone")
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog,
                                         DialogAction which) {
@@ -140,8 +140,8 @@ public class ListRingtone extends Activity {
 
                     }
                 })
-                .c("Play Rington")
-                .b(new MaterialDialog.SingleButtonCallback() {
+                .negativeText("Play Rington")
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
 
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
@@ -152,7 +152,7 @@ public class ListRingtone extends Activity {
                         startActivity(myIntent);
                     }
                 })
-                .c();
+                .show();
     }
 
     /**

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -22,12 +21,15 @@ import android.widget.CheckedTextView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -101,10 +103,10 @@ public class ListRingtoneTest {
         }
     }
 
-    private AlertDialog tap(ListRingtone activity, int position) {
+    private MaterialDialog tap(ListRingtone activity, int position) {
         shadowOf((ListView) activity.findViewById(R.id.listview)).performItemClick(position);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Change Ringtone", shadowOf(dialog).getTitle().toString());
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Change Ringtone", dialog.getTitleView().getText().toString());
         return dialog;
     }
 
@@ -119,7 +121,7 @@ public class ListRingtoneTest {
             context.getAssets().open(activity.ringtoneAdapter.getRingtone(i).fileName + ".mp3").close();
         }
 
-        AlertDialog dialog = tap(activity, 2);
+        MaterialDialog dialog = tap(activity, 2);
         assertEquals(2, AppUtils.getInt(context, "SetRingtone", 0));
         assertRows(activity, 2);
         assertRows(start(), 2);
@@ -128,7 +130,7 @@ public class ListRingtoneTest {
             assertArrayEquals(asset.readAllBytes(), Files.readAllBytes(copy.toPath()));
         }
 
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(copy.getAbsolutePath(), MediaProviderStandIn.inserted.getAsString(MediaStore.MediaColumns.DATA));
         assertTrue(MediaProviderStandIn.inserted.getAsBoolean(MediaStore.Audio.Media.IS_RINGTONE));
@@ -136,11 +138,11 @@ public class ListRingtoneTest {
         assertEquals("Ringtone Change Successfully", ShadowToast.getTextOfLatestToast());
 
         Settings.System.putString(context.getContentResolver(), Settings.System.RINGTONE, "content://media/internal/audio/media/1");
-        tap(activity, 2).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        tap(activity, 2).getActionButton(DialogAction.POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(MediaProviderStandIn.returned.toString(), Settings.System.getString(context.getContentResolver(), Settings.System.RINGTONE));
 
-        tap(activity, 2).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        tap(activity, 2).getActionButton(DialogAction.NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent play = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, play.getAction());
