@@ -17,19 +17,19 @@ public class InterstitialAd implements Ad {
     }
 
     /** Loads a blank ad: the loaded callback is posted to the main looper. */
-    public void a() {
+    public void loadAd() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.a(InterstitialAd.this);
+                    listener.onAdLoaded(InterstitialAd.this);
                 }
             }
         });
     }
 
     /** Shows nothing. */
-    public void b() {
+    public void show() {
         Log.i("InterstitialAd", "stand-in interstitial shown");
     }
 }

@@ -1,17 +1,17 @@
 // Stand-in for the Facebook Audience Network SDK: no network, blank ads.
 package com.facebook.ads;
 
-/** a is called once the ad has loaded; the other callbacks are never called by this stand-in. */
+/** onAdLoaded is called once the ad has loaded; the other callbacks are never called by this stand-in. */
 public interface InterstitialAdListener {
-    void a(Ad ad);
+    void onAdLoaded(Ad ad);
 
     void onError(Ad ad, AdError adError);
 
-    void b(Ad ad);
+    void onInterstitialDisplayed(Ad ad);
 
-    void c(Ad ad);
+    void onInterstitialDismissed(Ad ad);
 
-    void d(Ad ad);
+    void onAdClicked(Ad ad);
 
-    void e(Ad ad);
+    void onLoggingImpression(Ad ad);
 }

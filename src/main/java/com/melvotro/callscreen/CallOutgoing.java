@@ -83,17 +83,17 @@ public class CallOutgoing extends Activity {
     }
 
     /**
-     * Requests a Facebook interstitial. The ad is shown from inside the listener's a callback, so
-     * nothing else has to trigger it. Errors are dropped.
+     * Requests a Facebook interstitial. The ad is shown from inside the listener's onAdLoaded
+     * callback, so nothing else has to trigger it. Errors are dropped.
      */
     private void showFacebookInterstitial() {
         // Instantiate an InterstitialAd object.
         interstitialAd = new InterstitialAd(this, AppUtils.FACEBOOK_INTERSTITIAL_ID);
         interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
                 // Show the ad
-                interstitialAd.b();
+                interstitialAd.show();
             }
 
             @Override
@@ -101,28 +101,28 @@ public class CallOutgoing extends Activity {
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onInterstitialDisplayed(Ad ad) {
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onInterstitialDismissed(Ad ad) {
             }
 
             @Override
-            public void d(Ad ad) {
+            public void onAdClicked(Ad ad) {
             }
 
             @Override
-            public void e(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
             }
         });
         // The listener is attached before the request starts so its callbacks reach this instance.
-        interstitialAd.a();
+        interstitialAd.loadAd();
     }
 
     /**
-     * AdMob counterpart. It initializes the SDK, requests an interstitial and shows it from the b
-     * callback once a() reports true. The returned object is ignored by onCreate.
+     * AdMob counterpart. It initializes the SDK, requests an interstitial and shows it from
+     * onAdLoaded once isLoaded() reports true. The returned object is ignored by onCreate.
      */
     private com.google.android.gms.ads.InterstitialAd loadAdMobInterstitial() {
         // Intialize ads
@@ -136,14 +136,14 @@ public class CallOutgoing extends Activity {
             }
 
             @Override
-            public void b() {
-                if (interstitialAd != null && interstitialAd.a()) {
-                    interstitialAd.b();
+            public void onAdLoaded() {
+                if (interstitialAd != null && interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 }
             }
 
             @Override
-            public void c() {
+            public void onAdClosed() {
 
             }
         });

@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.facebook.ads.Ad;
-import com.facebook.ads.a_2;
-import com.facebook.ads.l;
-import com.facebook.ads.m;
+import com.facebook.ads.AdListener;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdView;
 
 /**
  * Four editable messages stored under "Msg1" to "Msg4". Tapping a row opens an edit dialog, and
@@ -24,7 +24,7 @@ public class ListMessage extends Activity {
     TextView msg1Text, msg2Text, msg3Text, msg4Text;
     String selectedIndex;
 
-    public l nativeAd;
+    public NativeAd nativeAd;
 
     /**
      * index runs from "1" to "4" and forms the storage key. The dialog is prefilled with the
@@ -91,14 +91,14 @@ public class ListMessage extends Activity {
         msg4Text.setText(AppUtils.getString(getApplicationContext(), "Msg4", ""));
 
         // Instantiate a NativeAd object.
-        nativeAd = new l(this, "YOUR_PLACEMENT_ID");
-        // The a callback inflates the ad at HEIGHT_100 into native_ad_container.
-        nativeAd.a(new a_2() {
+        nativeAd = new NativeAd(this, "YOUR_PLACEMENT_ID");
+        // onAdLoaded inflates the ad at HEIGHT_100 into native_ad_container.
+        nativeAd.setAdListener(new AdListener() {
 
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
                 // Inflate Native Ad into Container
-                View adView = m.a(ListMessage.this, nativeAd, m.a.HEIGHT_100);
+                View adView = NativeAdView.render(ListMessage.this, nativeAd, NativeAdView.Type.HEIGHT_100);
                 LinearLayout nativeAdContainer = findViewById(R.id.native_ad_container);
                 nativeAdContainer.addView(adView);
             }
@@ -106,7 +106,7 @@ public class ListMessage extends Activity {
         });
 
         // Request an ad
-        nativeAd.a(l.b.e);
+        nativeAd.loadAd(NativeAd.MediaCacheFlag.ALL);
         msg1Layout.setOnClickListener(new View.OnClickListener() {
 
             @Override

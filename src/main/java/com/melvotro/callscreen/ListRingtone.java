@@ -21,9 +21,9 @@ import android.widget.Toast;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.facebook.ads.Ad;
-import com.facebook.ads.a_2;
-import com.facebook.ads.l;
-import com.facebook.ads.m;
+import com.facebook.ads.AdListener;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -41,7 +41,7 @@ public class ListRingtone extends Activity {
     RingtoneAdapter ringtoneAdapter;
     File ringtoneDir;
 
-    public l nativeAd;
+    public NativeAd nativeAd;
     /**
      * Copies in 1 KB chunks until read returns -1. The caller closes both streams.
      */
@@ -208,20 +208,20 @@ public class ListRingtone extends Activity {
         ringtoneAdapter.setRingtones(ringtones);
 
         // Instantiate a NativeAd object.
-        nativeAd = new l(this, "YOUR_PLACEMENT_ID");
-        nativeAd.a(new a_2() {
+        nativeAd = new NativeAd(this, "YOUR_PLACEMENT_ID");
+        nativeAd.setAdListener(new AdListener() {
 
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
                 // Inflate Native Ad into Container
-                View adView = m.a(ListRingtone.this, nativeAd, m.a.HEIGHT_100);
+                View adView = NativeAdView.render(ListRingtone.this, nativeAd, NativeAdView.Type.HEIGHT_100);
                 LinearLayout nativeAdContainer = findViewById(R.id.native_ad_container);
                 nativeAdContainer.addView(adView);
             }
         });
 
         // Request an ad
-        nativeAd.a(l.b.e);
+        nativeAd.loadAd(NativeAd.MediaCacheFlag.ALL);
         // Defaults to 0, the "Opening (Default)" entry.
         int setRingtone = AppUtils.getInt(getApplicationContext(), "SetRingtone", 0);
         ringtoneAdapter.setSelection(setRingtone, false);

@@ -27,19 +27,19 @@ public class InterstitialAd {
             public void run() {
                 loaded = true;
                 if (listener != null) {
-                    listener.b();
+                    listener.onAdLoaded();
                 }
             }
         });
     }
 
     /** Whether the ad has loaded. */
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
     /** Shows nothing. */
-    public void b() {
+    public void show() {
         Log.i("InterstitialAd", "stand-in interstitial shown");
     }
 }

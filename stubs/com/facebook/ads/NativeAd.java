@@ -6,27 +6,27 @@ import android.os.Handler;
 import android.os.Looper;
 
 /** A native ad. */
-public class l implements Ad {
-    private a_2 listener;
+public class NativeAd implements Ad {
+    private AdListener listener;
 
-    public enum b {
-        e
+    public enum MediaCacheFlag {
+        ALL
     }
 
-    public l(Context context, String placementId) {
+    public NativeAd(Context context, String placementId) {
     }
 
-    public void a(a_2 listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
     /** Loads a blank ad: the loaded callback is posted to the main looper. */
-    public void a(b mediaCachePolicy) {
+    public void loadAd(MediaCacheFlag mediaCacheFlag) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.a(l.this);
+                    listener.onAdLoaded(NativeAd.this);
                 }
             }
         });

@@ -9,13 +9,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 /** Renders native ads. */
-public class m {
-    public enum a {
+public class NativeAdView {
+    public enum Type {
         HEIGHT_100
     }
 
     /** A plain grey view labelled "Ad", 100 dp high. */
-    public static View a(Context context, l nativeAd, a type) {
+    public static View render(Context context, NativeAd nativeAd, Type type) {
         TextView view = new TextView(context);
         view.setText("Ad");
         view.setGravity(Gravity.CENTER);
