@@ -276,7 +276,7 @@ public class CallOutgoing extends Activity {
 
             @Override
             public void onClick(View v) {
-                Bitmap btmap;
+                Bitmap bitmap;
                 try {
                     // Pauses 500 ms on the UI thread before toggling. An interrupt only shortens
                     // the pause.
@@ -289,13 +289,13 @@ public class CallOutgoing extends Activity {
                 if (audioManager.isMicrophoneMute() != true) {
                     audioManager.setMode(AudioManager.MODE_IN_CALL);
                     audioManager.setMicrophoneMute(true);
-                    btmap = ((BitmapDrawable) ResourcesCompat.getDrawable(getResources(), R.drawable.muteon, null)).getBitmap();
-                    muteImage.setImageBitmap(btmap);
+                    bitmap = ((BitmapDrawable) ResourcesCompat.getDrawable(getResources(), R.drawable.muteon, null)).getBitmap();
+                    muteImage.setImageBitmap(bitmap);
                 } else {
                     audioManager.setMicrophoneMute(false);
                     audioManager.setMode(AudioManager.MODE_NORMAL);
-                    btmap = ((BitmapDrawable) ResourcesCompat.getDrawable(getResources(), R.drawable.muteoff, null)).getBitmap();
-                    muteImage.setImageBitmap(btmap);
+                    bitmap = ((BitmapDrawable) ResourcesCompat.getDrawable(getResources(), R.drawable.muteoff, null)).getBitmap();
+                    muteImage.setImageBitmap(bitmap);
                 }
             }
         });
@@ -308,7 +308,7 @@ public class CallOutgoing extends Activity {
                 // On API 21 and later the dialpad button is only made unclickable. Below that, the
                 // hidden getITelephony method is called reflectively to open the dialpad, and
                 // failures are logged.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     dialerImage.setClickable(false);
                 } else {
                     try {
@@ -340,7 +340,7 @@ public class CallOutgoing extends Activity {
             @Override
             public void onClick(View v) {
 
-                Bitmap btmap;
+                Bitmap bitmap;
                 try {
                     Thread.sleep(500);
                 } catch (InterruptedException e) {
@@ -352,13 +352,13 @@ public class CallOutgoing extends Activity {
                 if (audioManager.isSpeakerphoneOn() != true) {
                     audioManager.setMode(AudioManager.MODE_IN_CALL);
                     audioManager.setSpeakerphoneOn(true);
-                    btmap = ((BitmapDrawable) ResourcesCompat.getDrawable(getResources(), R.drawable.speskeron, null)).getBitmap();
-                    speakerImage.setImageBitmap(btmap);
+                    bitmap = ((BitmapDrawable) ResourcesCompat.getDrawable(getResources(), R.drawable.speskeron, null)).getBitmap();
+                    speakerImage.setImageBitmap(bitmap);
                 } else {
                     audioManager.setSpeakerphoneOn(false);
                     audioManager.setMode(AudioManager.MODE_NORMAL);
-                    btmap = ((BitmapDrawable) ResourcesCompat.getDrawable(getResources(), R.drawable.speskeroff, null)).getBitmap();
-                    speakerImage.setImageBitmap(btmap);
+                    bitmap = ((BitmapDrawable) ResourcesCompat.getDrawable(getResources(), R.drawable.speskeroff, null)).getBitmap();
+                    speakerImage.setImageBitmap(bitmap);
                 }
             }
         });
@@ -444,7 +444,7 @@ public class CallOutgoing extends Activity {
 
     /**
      * Redraws the elapsed time as minutes and seconds. Example: totalDuration 3725000 ms gives sec
-     * 3725, min 62, hour 1, sec 5, so "0062" is cut to "62" and "62:05" is shown. Minutes do not
+     * 3725, min 62, sec 5, so "0062" is cut to "62" and "62:05" is shown. Minutes do not
      * wrap at 60 and keep at least two digits, so 105 minutes shows as "105".
      */
     private Runnable durationUpdater = new Runnable() {
@@ -455,10 +455,7 @@ public class CallOutgoing extends Activity {
             totalDuration = baseDuration + elapsedMillis;
             int sec = (int) (totalDuration / 1000);
             int min = sec / 60;
-            int hour = min / 60;
             sec %= 60;
-
-            String curHour = "00" + String.valueOf(hour);
 
             String curMin = "00" + String.valueOf(min);
             curMin = curMin.substring(Math.min(2, curMin.length() - 2), curMin.length());

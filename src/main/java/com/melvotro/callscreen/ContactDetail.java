@@ -29,31 +29,31 @@ public class ContactDetail extends Activity {
 
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
-            String aaname = (String) extras.get("Name");
-            nameText.setText(aaname);
-            String aanumber = (String) extras.get("Mobileno");
-            numberText.setText(aanumber);
+            String name = (String) extras.get("Name");
+            nameText.setText(name);
+            String number = (String) extras.get("Mobileno");
+            numberText.setText(number);
         }
 
         String acronym = "";
         String textName = nameText.getText().toString();
 
         // Collect the first letter of every word of the name
-        String[] splitted = textName.split(" ");
+        String[] words = textName.split(" ");
         // Empty pieces from repeated spaces are skipped. For example, "  Ann  Lee" yields "AL".
-        for (int i = 0; i < splitted.length; i++) {
-            if (!(splitted[i].isEmpty())) {
-                System.out.println(splitted[i].charAt(0));
-                acronym = acronym + splitted[i].charAt(0);
+        for (int i = 0; i < words.length; i++) {
+            if (!(words[i].isEmpty())) {
+                System.out.println(words[i].charAt(0));
+                acronym = acronym + words[i].charAt(0);
             }
         }
 
-        ImageView albumArt = findViewById(R.id.image_view);
+        ImageView tileImage = findViewById(R.id.image_view);
         // Only the first initial is drawn. An empty name gives a blank tile, and without extras
         // the layout's own text is used.
         String initial = acronym.isEmpty() ? "" : acronym.substring(0, 1);
-        TextDrawable _drawable = TextDrawable.builder().beginConfig().width(60).height(60).endConfig().build(initial, Color.GRAY);
-        albumArt.setImageDrawable(_drawable);
+        TextDrawable drawable = TextDrawable.builder().beginConfig().width(60).height(60).endConfig().build(initial, Color.GRAY);
+        tileImage.setImageDrawable(drawable);
 
         backLayout.setOnClickListener(new View.OnClickListener() {
 

@@ -57,20 +57,20 @@ public class ListRingtone extends Activity {
      * Writes the asset under ringtoneDir with the same name, replacing an existing copy. Failures
      * are only logged, so the dialog still opens.
      */
-    private void copyAssetToStorage(String asset_file) {
+    private void copyAssetToStorage(String assetFile) {
         AssetManager assetManager = getAssets();
         InputStream in = null;
         OutputStream out = null;
 
         try {
-            in = assetManager.open(asset_file);
-            out = new FileOutputStream(ringtoneDir + "/" + asset_file);
+            in = assetManager.open(assetFile);
+            out = new FileOutputStream(ringtoneDir + "/" + assetFile);
             copyStream(in, out);
             in.close();
             out.flush();
             out.close();
         } catch (IOException e) {
-            Log.e("tag", "Failed to copy asset file: " + asset_file, e);
+            Log.e("tag", "Failed to copy asset file: " + assetFile, e);
         } finally {
             try {
                 if (in != null) {
@@ -99,10 +99,10 @@ public class ListRingtone extends Activity {
                         // same file, so then the row already there is used. Setting the default needs
                         // permission to write system settings.
                         String fullPath = ringtoneDir + "/" + filePath;
-                        File k = new File(fullPath);
+                        File file = new File(fullPath);
 
                         ContentValues values = new ContentValues();
-                        values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
+                        values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
                         values.put(MediaStore.MediaColumns.TITLE, filePath);
                         values.put(MediaStore.MediaColumns.SIZE, 215454);
                         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
@@ -113,11 +113,11 @@ public class ListRingtone extends Activity {
                         values.put(MediaStore.Audio.Media.IS_ALARM, false);
                         values.put(MediaStore.Audio.Media.IS_MUSIC, false);
 
-                        Uri uri = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
+                        Uri uri = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
                         Uri newUri = getApplicationContext().getContentResolver().insert(uri, values);
                         if (newUri == null) {
                             Cursor cursor = getContentResolver().query(uri, new String[]{MediaStore.MediaColumns._ID},
-                                    MediaStore.MediaColumns.DATA + "=?", new String[]{k.getAbsolutePath()}, null);
+                                    MediaStore.MediaColumns.DATA + "=?", new String[]{file.getAbsolutePath()}, null);
                             if (cursor != null) {
                                 if (cursor.moveToFirst()) {
                                     newUri = ContentUris.withAppendedId(uri, cursor.getLong(0));
@@ -147,7 +147,7 @@ public class ListRingtone extends Activity {
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         String fullPath = ringtoneDir + "/" + filePath;
                         Intent myIntent = new Intent();
-                        myIntent.setAction(android.content.Intent.ACTION_VIEW);
+                        myIntent.setAction(Intent.ACTION_VIEW);
                         myIntent.setDataAndType(Uri.fromFile(new File(fullPath)), "audio/*");
                         startActivity(myIntent);
                     }
@@ -229,8 +229,8 @@ public class ListRingtone extends Activity {
         listViewRingtones.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1,
-                                    int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view,
+                                    int position, long id) {
                 // The first argument adds ".mp3" to name the asset, and the bare name goes in as
                 // the title.
                 selectRingtone(ringtoneAdapter.getRingtone(position).fileName + ".mp3", ringtoneAdapter.getRingtone(position).fileName);
@@ -250,9 +250,9 @@ public class ListRingtone extends Activity {
         public String title;
         public boolean selected;
 
-        public RingtoneItem(String name, String intitle) {
-            fileName = name;
-            title = intitle;
+        public RingtoneItem(String fileName, String title) {
+            this.fileName = fileName;
+            this.title = title;
         }
     }
 }
