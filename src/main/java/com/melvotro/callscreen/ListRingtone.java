@@ -84,7 +84,7 @@ public class ListRingtone extends Activity {
         }
     }
 
-    private void showRingtoneDialog(final String filePath, final String fileName) {
+    private void showRingtoneDialog(final String fileName, final String fileTitle) {
         new MaterialDialog.Builder(this)
                 .title("Change Ringtone")
                 .positiveText("Set Ringtone")
@@ -98,12 +98,12 @@ public class ListRingtone extends Activity {
                         // numbers, not read from the file. The provider refuses a second row for the
                         // same file, so then the row already there is used. Setting the default needs
                         // permission to write system settings.
-                        String fullPath = ringtoneDir + "/" + filePath;
+                        String fullPath = ringtoneDir + "/" + fileName;
                         File file = new File(fullPath);
 
                         ContentValues values = new ContentValues();
                         values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
-                        values.put(MediaStore.MediaColumns.TITLE, filePath);
+                        values.put(MediaStore.MediaColumns.TITLE, fileName);
                         values.put(MediaStore.MediaColumns.SIZE, 215454);
                         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
                         values.put(MediaStore.Audio.Media.ARTIST, "artist");
@@ -145,7 +145,7 @@ public class ListRingtone extends Activity {
 
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
-                        String fullPath = ringtoneDir + "/" + filePath;
+                        String fullPath = ringtoneDir + "/" + fileName;
                         Intent myIntent = new Intent();
                         myIntent.setAction(Intent.ACTION_VIEW);
                         myIntent.setDataAndType(Uri.fromFile(new File(fullPath)), "audio/*");
